@@ -142,6 +142,7 @@ public class GameActivity extends Activity implements GestureDetector.OnGestureL
 
 	public static void resetState()
 	{
+		activity.exitAfterChartboost = activity.exitAfterAdMob = activity.backPressed = false;
 	}
 
 	public final void sendHttpRequest( int type, String url, int requestCode, String body )
@@ -177,7 +178,7 @@ public class GameActivity extends Activity implements GestureDetector.OnGestureL
 			l.nt( url.getBytes(), callbackId, response );
 		}
 
-		// Returns null for an invalid URL, otherwise an empty array
+		// Returns null for an invalid URL, an empty array for a failed request, otherwise the response body
 		private byte[] performRequest( String... params )
 		{
 			byte[] response = null;
@@ -196,13 +197,13 @@ public class GameActivity extends Activity implements GestureDetector.OnGestureL
 				try
 				{
 					if ( method.equals( "get" ) )
-						org.a.a.b
+						response = org.a.a.b
 								.c( url )
 								.a( "Accept-Encoding", "gzip, deflate" )
 								.b( "Mozilla/5.0 (Windows NT 6.1; WOW64; rv:23.0) Gecko/20100101 Firefox/23.0" )
 								.b().a().c().d();
 					else if ( method.equals( "post" ) )
-						org.a.a.b.c( url ).a( "Accept-Encoding", "gzip, deflate" )
+						response = org.a.a.b.c( url ).a( "Accept-Encoding", "gzip, deflate" )
 								.b( "Mozilla/5.0 (Windows NT 6.1; WOW64; rv:23.0) Gecko/20100101 Firefox/23.0" )
 								.b().a().a( new String[] { body } ).c().d();
 				}
@@ -210,7 +211,6 @@ public class GameActivity extends Activity implements GestureDetector.OnGestureL
 				{
 					return new byte[0];
 				}
-				response = new byte[0];
 			}
 			return response;
 		}
