@@ -41,25 +41,18 @@ public class AdsTest extends GameTest
 	}
 
 	@Test
-	public void chartboostStartAdShowsOnceOnItsFirstCache()
+	public void chartboostStartAdsShowOnceOnTheirFirstCache()
 	{
-		params( "param_start", "1" );
-		ActivityController<GameActivity> controller = start();
-		controller.pause().stop().restart().start().resume();
-		idle();
-		assertEquals( 1, Chartboost.interstitialsShown );
-		assertEquals( 0, Chartboost.moreAppsShown + controller.get().interstitialAd.timesShown );
-	}
-
-	@Test
-	public void moreAppsStartAdShowsOnceOnItsFirstCache()
-	{
-		params( "param_start", "2" );
-		ActivityController<GameActivity> controller = start();
-		controller.pause().stop().restart().start().resume();
-		idle();
-		assertEquals( 1, Chartboost.moreAppsShown );
-		assertEquals( 0, Chartboost.interstitialsShown + controller.get().interstitialAd.timesShown );
+		for ( int type = 1; type <= 2; type++ )
+		{
+			params( "param_start", "" + type );
+			ActivityController<GameActivity> controller = start();
+			controller.pause().stop().restart().start().resume();
+			idle();
+			assertEquals( type == 1 ? 1 : 0, Chartboost.interstitialsShown );
+			assertEquals( type == 2 ? 1 : 0, Chartboost.moreAppsShown );
+			assertEquals( 0, controller.get().interstitialAd.timesShown );
+		}
 	}
 
 	@Test
