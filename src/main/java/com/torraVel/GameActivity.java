@@ -365,6 +365,8 @@ public class GameActivity extends Activity implements GestureDetector.OnGestureL
 			@Override
 			public void onAdFailedToLoad( int errorCode )
 			{
+				if ( exitAfterAdMob )
+					showExitDialog();
 				exitAfterChartboost = exitAfterAdMob = backPressed = false;
 			}
 		} );
@@ -429,11 +431,19 @@ public class GameActivity extends Activity implements GestureDetector.OnGestureL
 				{
 					Chartboost.showInterstitial( "Default" );
 				}
+				else if ( backPressed )
+				{
+					showExitDialog();
+				}
 				break;
 			case 2:
 				if ( Chartboost.hasMoreApps( "Default" ) )
 				{
 					Chartboost.showMoreApps( "Default" );
+				}
+				else if ( backPressed )
+				{
+					showExitDialog();
 				}
 				break;
 		}
@@ -617,7 +627,7 @@ public class GameActivity extends Activity implements GestureDetector.OnGestureL
         if ( KeyEvent.KEYCODE_BACK == keyCode )
 		{
 	        	// Back is always consumed, so the default finish never happens. Exit only goes
-	        	// through the dialog shown when the end ad closes.
+	        	// through the dialog shown when the end ad closes or can't be shown.
 	        	arg1 = true;
 	            // The first press shows the end ad and arms the exit flag for that network. A
 	            // second press before the ad closes only disarms it.

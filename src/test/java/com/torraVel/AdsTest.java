@@ -127,21 +127,20 @@ public class AdsTest extends GameTest
 	}
 
 	@Test
-	public void failedEndAdLoadDisarms()
+	public void endAdThatFailsOrIsNotCachedOpensTheExitDialog()
 	{
 		GameActivity activity = start().get();
 		activity.interstitialAd.setAdUnitId( "" );
-		back( activity );
-		idle();
+		AlertDialog dialog = exitDialogAfterBack( activity );
+		assertTrue( dialog.isShowing() );
 		assertFalse( activity.backPressed || activity.exitAfterAdMob );
-		assertNull( ShadowAlertDialog.getLatestAlertDialog() );
 
 		params( "param_end", "1" );
 		ActivityController<GameActivity> controller = start();
 		activity = controller.get();
 		Chartboost.startWithAppId( activity, "", "" );
-		back( activity );
-		assertTrue( activity.exitAfterChartboost );
+		AlertDialog endDialog = exitDialogAfterBack( activity );
+		assertTrue( endDialog != dialog && endDialog.isShowing() && activity.exitAfterChartboost );
 		controller.pause().stop().restart().start();
 		idle();
 		assertFalse( activity.backPressed || activity.exitAfterChartboost );
