@@ -384,18 +384,18 @@ public class GameActivity extends Activity implements GestureDetector.OnGestureL
 	
 	private int readIntParam( String key, int defaultValue )
 	{
-		int adType = 0;
+		int value = 0;
 		String param = AdHelper.getParam( this, key );
 		try
 		{
 			// A null or non-numeric parameter throws here and falls back to defaultValue.
-			adType = Integer.parseInt( param );
+			value = Integer.parseInt( param );
 		}
 		catch ( Exception e )
 		{
-			adType = defaultValue;
+			value = defaultValue;
 		}
-		return adType;
+		return value;
 	}
 
 	private boolean moreAppsShown = false;
@@ -622,13 +622,13 @@ public class GameActivity extends Activity implements GestureDetector.OnGestureL
 	@Override
 	public boolean onKeyDown( int keyCode, KeyEvent event )
 	{
-		boolean arg1 = false;
+		boolean handled = false;
 
         if ( KeyEvent.KEYCODE_BACK == keyCode )
 		{
 	        	// Back is always consumed, so the default finish never happens. Exit only goes
 	        	// through the dialog shown when the end ad closes or can't be shown.
-	        	arg1 = true;
+	        	handled = true;
 	            // The first press shows the end ad and arms the exit flag for that network. A
 	            // second press before the ad closes only disarms it.
 	            if (!backPressed)
@@ -651,21 +651,21 @@ public class GameActivity extends Activity implements GestureDetector.OnGestureL
 					backPressed = false;
 				}
 	        }else{
-	    		arg1 = super.onKeyDown(keyCode, event);
+	    		handled = super.onKeyDown(keyCode, event);
 	    	}
 	        
-        return arg1;
+        return handled;
 
 	}
 	
 	@Override
 	public boolean onTouchEvent( MotionEvent event )
 	{
-		boolean arg1 = true;
+		boolean handled = true;
 
 		if ( board != null && board.visible && board.handleTouch( event ) )
 		{
-			arg1 = super.onTouchEvent(event);
+			handled = super.onTouchEvent(event);
 		}
 		else
 		{
@@ -677,42 +677,42 @@ public class GameActivity extends Activity implements GestureDetector.OnGestureL
 			}
 			else
 			{
-				arg1 = this.gestureDetector.onTouchEvent( event );
+				handled = this.gestureDetector.onTouchEvent( event );
 			}
 		}
 		
-		return arg1;
+		return handled;
 	}
 	
 	@Override
-	public boolean onDown( MotionEvent arg0 )
+	public boolean onDown( MotionEvent event )
 	{
-		new TouchEvent( (int) arg0.getX(), (int) arg0.getY(), touchType, 0, 0 ).sendTouch( loopHandler );
+		new TouchEvent( (int) event.getX(), (int) event.getY(), touchType, 0, 0 ).sendTouch( loopHandler );
 		return false;
 	}
 	
 	@Override
-	public void onLongPress(MotionEvent arg0){}
+	public void onLongPress(MotionEvent event){}
 	
 	@Override
-	public boolean onScroll( MotionEvent arg0, MotionEvent arg1, float arg2, float arg3 )
+	public boolean onScroll( MotionEvent start, MotionEvent current, float distanceX, float distanceY )
 	{
-		// Scroll reports the current point (arg1) with touch type 0, whatever touchType is set to.
-		new TouchEvent( (int) arg1.getX(), (int) arg1.getY(), 0, 0, 2 ).sendTouch( loopHandler );
+		// Scroll reports the current point with touch type 0, whatever touchType is set to.
+		new TouchEvent( (int) current.getX(), (int) current.getY(), 0, 0, 2 ).sendTouch( loopHandler );
 		return false;
 	}
 	
 	@Override
-	public void onShowPress(MotionEvent arg0){}
+	public void onShowPress(MotionEvent event){}
 	
 	@Override
-	public boolean onSingleTapUp(MotionEvent arg0)
+	public boolean onSingleTapUp(MotionEvent event)
 	{
 		return false;
 	}
 	
 	@Override
-	public boolean onFling(MotionEvent flingEvent, MotionEvent event, float moveX, float moveY) {return false;}
+	public boolean onFling(MotionEvent start, MotionEvent end, float velocityX, float velocityY) {return false;}
 	
 	public static Handler messageHandler = new Handler()
 	{
