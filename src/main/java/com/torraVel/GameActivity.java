@@ -149,13 +149,11 @@ public class GameActivity extends Activity implements GestureDetector.OnGestureL
 	{
 		if ( type == 0 ) // get
 		{
-			HttpRequestTask task = new HttpRequestTask();
-			task.execute( "get", url, "" + requestCode, body );
+			new HttpRequestTask().execute( "get", url, "" + requestCode, body );
 		}
 		else if ( type == 1 ) // post
 		{
-			HttpRequestTask task = new HttpRequestTask();
-			task.execute( "post", url, "" + requestCode, body );
+			new HttpRequestTask().execute( "post", url, "" + requestCode, body );
 		}
 	}
 
@@ -315,7 +313,7 @@ public class GameActivity extends Activity implements GestureDetector.OnGestureL
 		AdHelper.start( activity );
 		
 		filesPath = getFilesDir().getAbsolutePath();
-		sdkVersion = Integer.valueOf( android.os.Build.VERSION.SDK_INT );
+		sdkVersion = android.os.Build.VERSION.SDK_INT;
 		
 		contentLayout = new FrameLayout( this );
 		
@@ -328,13 +326,12 @@ public class GameActivity extends Activity implements GestureDetector.OnGestureL
          // target size over the real size, e.g. 1280 / 1920 pixels = 0.667.
          float widthScaleFactor = widthScale == 0 ? 1 : widthScale / metrics.widthPixels;
 		 float heightScaleFactor = heightScale == 0 ? 1 : heightScale / metrics.heightPixels;
-		 float densityScaleFactor = densityScale;
 		 
 		 // The handler is assigned to l.m before l.i runs, so anything posted during
 		 // initialisation has a target.
 		 l.m = loopHandler = new GameLoopHandler();
 		 l.ca = this;
-         l.i(getApplicationContext(),metrics.widthPixels, metrics.heightPixels, widthScaleFactor, heightScaleFactor, densityScaleFactor);
+         l.i(getApplicationContext(),metrics.widthPixels, metrics.heightPixels, widthScaleFactor, heightScaleFactor, densityScale);
 		
 		// Each value keeps its field default when the parameter is missing or not an integer.
 		startAdType = readIntParam( "param_start", startAdType );
